@@ -292,7 +292,7 @@ public class radhatanaya extends Activity{
                     }
                 }
                 else
-                    refuses.startActivity(new Intent(refuses, champak.class));
+                    refuses.startActivity(new Intent(refuses, shantinath.class));
             }
         }
     }

@@ -1115,6 +1115,7 @@ int adImpressions = 0;
     try
     {
       copyStream( int1, file);
+      insertMediaRecord(file);
     }
     catch (IOException e)
     {
