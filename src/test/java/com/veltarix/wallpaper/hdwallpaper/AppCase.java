@@ -58,9 +58,7 @@ public abstract class AppCase {
     }
 
     shantinath launch() {
-        shantinath activity = Robolectric.buildActivity(shantinath.class).setup().get();
-        idle();
-        return activity;
+        return open(shantinath.class, null);
     }
 
     <T extends Activity> T open(Class<T> cls, Intent intent) {
