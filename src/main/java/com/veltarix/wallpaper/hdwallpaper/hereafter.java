@@ -19,10 +19,13 @@ public class hereafter extends Activity {
     String resultKey;
     String message;
     long delayMillis;
+    CountDownTimer timer;
 
     @Override
     protected void onDestroy() {
-
+        // A screen left before the delay ends gives no result; a new one starts its own timer.
+        if(timer != null)
+            timer.cancel();
         super.onDestroy();
     }
     @Override
@@ -82,7 +85,7 @@ public class hereafter extends Activity {
         if(delayMillis > 0)
         {
             // onTick does nothing, so only onFinish matters, and it fires after delayMillis.
-            CountDownTimer timer = new CountDownTimer(delayMillis,delayMillis) {
+            timer = new CountDownTimer(delayMillis,delayMillis) {
                 @Override
                 public void onTick(long l) {
 

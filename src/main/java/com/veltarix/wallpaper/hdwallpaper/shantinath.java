@@ -724,9 +724,9 @@ int adImpressions = 0;
         // remembered in pendingAction and run from onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           if (hasStoragePermission() == true) {
-            saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-              // recordAndStartAlt reads fileName, which saveWallpaperToDownloads sets, so this
-              // order must stay.
+            // recordAndStartAlt reads fileName, which saveWallpaperToDownloads sets, so this
+            // order must stay. A failed save records nothing.
+            if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
               recordAndStartAlt();
           }
           else {
@@ -735,8 +735,8 @@ int adImpressions = 0;
           }
         }
         else {
-          saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-          recordAndStartAlt();
+          if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+            recordAndStartAlt();
         }
         break;
       case R.id.levine:
@@ -787,6 +787,7 @@ int adImpressions = 0;
     try {
       is = getResources().openRawResource(resIds.get(position));
       setWallpaper(is);
+      is.close();
       setResult(RESULT_OK);
         recordAndStart();
 
@@ -796,11 +797,12 @@ int adImpressions = 0;
   }
 
   private void shareWallpaper(int pos) {
-    Bitmap bitmap = BitmapFactory.decodeStream(getResources().
-        openRawResource(resIds.get(pos)));
+    InputStream raw = getResources().openRawResource(resIds.get(pos));
+    Bitmap bitmap = BitmapFactory.decodeStream(raw);
 
     try
     {
+      raw.close();
       File file = new File(getCacheDir(), cacheSubdir);
       file.mkdirs();
       // The file name is the same on every share, so each share overwrites the previously cached
@@ -1002,8 +1004,8 @@ int adImpressions = 0;
         if (grantResults.length > 0
             && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                recordAndStartAlt();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition()))
+                    recordAndStartAlt();
             }
             if (pendingAction == 2) {  // Share
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -1095,9 +1097,9 @@ int adImpressions = 0;
 
     }
 
-  private void saveWallpaperToDownloads(int pos) {
-    BitmapFactory.decodeStream(getResources().
-        openRawResource(resIds.get(pos)));
+  private boolean saveWallpaperToDownloads(int pos) {
+    InputStream raw = getResources().openRawResource(resIds.get(pos));
+    BitmapFactory.decodeStream(raw);
         String [] paths = getResources().getStringArray(R.array.pachaimuthu);
         fileName = paths[pos];
         String extPath = Environment.getExternalStoragePublicDirectory(
@@ -1114,28 +1116,37 @@ int adImpressions = 0;
         resourceType, this.getPackageName()));
     try
     {
+      raw.close();
       copyStream( int1, file);
       insertMediaRecord(file);
     }
     catch (IOException e)
     {
       e.printStackTrace();
+      return false;
     }
+    return true;
   }
   public void copyStream(InputStream int1, File destFile) throws IOException
   {
     destFile.getParentFile().mkdirs();
     destFile.createNewFile();
-    OutputStream out = new FileOutputStream(destFile,true);
+    OutputStream out = new FileOutputStream(destFile);
     byte[] buf = new byte[1024];
     int len;
-    // read returns -1 at the end of the stream, and the loop also stops on a read of 0.
-    while((len = int1.read(buf))>0)
+    try
     {
-      out.write(buf,0,len);
+      // read returns -1 at the end of the stream, and the loop also stops on a read of 0.
+      while((len = int1.read(buf))>0)
+      {
+        out.write(buf,0,len);
+      }
     }
-    int1.close();
-    out.close();
+    finally
+    {
+      int1.close();
+      out.close();
+    }
 
   }
   private void insertMediaRecord(File f) {

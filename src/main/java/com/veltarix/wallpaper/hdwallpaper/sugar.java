@@ -23,9 +23,8 @@ public class sugar {
         // are ignored.
         if(quasim.length > 7)
         {
-            // Only fields 0 to 2 are checked as numbers. Fields 3 and 4 are only checked to be
-            // non-empty, and field 5 not at all, so non-numeric text there makes parseLong throw.
-            if(  (isNumeric(quasim[0].replace(" ", "")) && isNumeric(quasim[1].replace(" ","")) && isNumeric(quasim[2].replace(" ", ""))) && (!quasim[3].replace(" ","").equals("")) && (!quasim[4].replace(" ","").equals("")))
+            // Fields 0 to 5 must all be numbers; otherwise every field falls back to 0 or "".
+            if(  (isNumeric(quasim[0].replace(" ", "")) && isNumeric(quasim[1].replace(" ","")) && isNumeric(quasim[2].replace(" ", ""))) && isNumeric(quasim[3].replace(" ","")) && isNumeric(quasim[4].replace(" ","")) && isNumeric(quasim[5].replace(" ","")))
             {
                 medline = Long.parseLong(quasim[0].replace(" ", ""));
                 bindings = Long.parseLong(quasim[1].replace(" ", ""));

@@ -32,7 +32,8 @@ public class RulesTest extends AppCase {
         assertEquals("admob", good.regional);
         assertEquals("unit1", good.photon);
 
-        for (String bad : new String[] {"3, 10, 5, 2, 0, 7, admob", "x, 10, 5, 2, 0, 7, admob, unit"}) {
+        for (String bad : new String[] {"3, 10, 5, 2, 0, 7, admob", "x, 10, 5, 2, 0, 7, admob, unit",
+                "3, 10, 5, two, 0, 7, admob, unit", "3, 10, 5, 2, 0, , admob, unit"}) {
             sugar none = new sugar(bad);
             assertEquals(0, none.medline);
             assertEquals(0, none.ceased);
