@@ -15,8 +15,8 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Static ad controller for three networks, chosen by networkName. highlights preloads an
- * interstitial, realized tells whether it is ready, and automatic shows it. grind loads an ad and
+ * Static ad controller for three networks, chosen by networkName. preload loads an
+ * interstitial, isPreloaded tells whether it is ready, and showPreloaded shows it. loadAndShow loads an ad and
  * shows it as soon as it arrives. All state is static and shared, so each new load replaces the
  * previous ad and its source tag.
  */
@@ -36,10 +36,10 @@ public class grouped {
 
     /**
      * The stored name is lower-cased and compared with equals against the three type strings read
-     * in gadget, so those values must be lower case to match. It has to be set before the loading
+     * in init, so those values must be lower case to match. It has to be set before the loading
      * and showing methods run; a null name throws inside their try blocks.
      */
-    public static void ashland(String key){
+    public static void setNetwork(String key){
         networkName = key.toLowerCase();
     }
 
@@ -53,7 +53,7 @@ public class grouped {
     public static com.google.android.gms.ads.InterstitialAd georges;
     //unity
     public static String abhijit = "", darshan = "",loan = "", dooyoo = "";
-    public static void gadget(Activity activity){
+    public static void init(Activity activity){
         // Runs once per process. facebookType is null only until the first call, so later calls
         // keep the values read the first time even if the preferences change.
         if(facebookType == null)
@@ -76,14 +76,14 @@ public class grouped {
     }
 
     /**
-     * Returns today's "accessed" count for tag, which automatic and friendly raise each time they
+     * Returns today's "accessed" count for tag, which showPreloaded and showLoaded raise each time they
      * go on to show an ad. Returns 0 when nothing was recorded today.
      */
-    public static long rajas(Activity activity, String tag){
+    public static long showsToday(Activity activity, String tag){
         String preferenceKey;
         // Keys are per local calendar day. java.sql.Date prints yyyy-mm-dd, and dropping the
         // separator gives yyyymmdd, so the key is "accessed", then yyyymmdd, then tag. Each new
-        // day starts again from 0. dateSeparator and emptyString stay null until gadget has run,
+        // day starts again from 0. dateSeparator and emptyString stay null until init has run,
         // and replace then throws NullPointerException.
         preferenceKey = "accessed"+ new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+ tag;
         prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
@@ -94,14 +94,14 @@ public class grouped {
      * leave-application event, or when a Unity view ends COMPLETED or ERROR. Returns 0 when
      * nothing was recorded today.
      */
-    public static long carat(Activity activity, String tag){
+    public static long clicksToday(Activity activity, String tag){
         String preferenceKey;
         preferenceKey = "lexington"+ new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+ tag;
         prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(preferenceKey,0));
     }
     // counts a request for the source and tells whether an ad is due for it
-    public static Boolean telling(Activity activity, String source,Long threshold, Long stride,Long totalClickThreshHold){
+    public static Boolean isDue(Activity activity, String source,Long threshold, Long stride,Long rollLimit){
         prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
         Boolean displayAd = false;
         SharedPreferences.Editor editor = prefs.edit();
@@ -113,7 +113,7 @@ public class grouped {
         editor.apply();
 
         prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
-        Long totalClicks = prefs.getLong("shirish"+source,0);
+        Long roll = prefs.getLong("shirish"+source,0);
 
         Long currentShift = currentCount - threshold - 1;
 
@@ -121,10 +121,10 @@ public class grouped {
         // An ad is due on the first request past threshold and then on every stride-th request
         // after it. With threshold 2 and stride 3, counts 3, 6 and 9 pass, because their shifts
         // are 0, 3 and 6. A stride of 0 makes the long remainder throw ArithmeticException. A
-        // totalClicks at or above totalClickThreshHold suppresses the ad whatever the count.
+        // launch roll at or above rollLimit suppresses the ad whatever the count.
         if((currentCount > threshold) && ((currentShift % stride) == 0))
         {
-            if(totalClicks < totalClickThreshHold)
+            if(roll < rollLimit)
             {
                 displayAd = true;
             }
@@ -133,7 +133,7 @@ public class grouped {
         return displayAd;
     }
     //loading an interstitial ad
-    public static void grind(String unitId, Activity activity,Long delay, String source){
+    public static void loadAndShow(String unitId, Activity activity,Long delay, String source){
 
         prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
         try{
@@ -143,7 +143,7 @@ public class grouped {
             stones = source;
             placeholder = placeholder;
 
-            // loadCount only ever grows; realized treats 0 as nothing requested yet.
+            // loadCount only ever grows; isPreloaded treats 0 as nothing requested yet.
             loadCount++;
             if(networkName.equals(admobType))
             {
@@ -155,7 +155,7 @@ public class grouped {
                     @Override
                     public void onAdLoaded() {
                         if(admobInterstitial != null)
-                            friendly(currentActivity,delay,source);
+                            showLoaded(currentActivity,delay,source);
                     }
 
                     @Override
@@ -344,9 +344,9 @@ public class grouped {
     }
 
     //preloading an ad beforehand
-    public static void highlights(String unitId, final Activity activity, String source){
+    public static void preload(String unitId, final Activity activity, String source){
         // Preloads without showing. The load callbacks do nothing, so the ad waits in georges,
-        // facebookInterstitialAlt or the Unity placement dooyoo until automatic reaches pedro.
+        // facebookInterstitialAlt or the Unity placement dooyoo until showPreloaded reaches show().
         prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
         try
         {
@@ -545,11 +545,11 @@ public class grouped {
     }
 
     /**
-     * Returns true only when the ad preloaded by highlights can be shown in activity.
+     * Returns true only when the ad that preload loaded can be shown in activity.
      * currentActivity must be set, activity must have the same local class name, something must
      * have been requested, and the network's preloaded ad must report itself loaded.
      */
-    public static boolean realized(Activity activity){
+    public static boolean isPreloaded(Activity activity){
 
         if(currentActivity == null)
             return false;
@@ -579,8 +579,8 @@ public class grouped {
                 return facebookInterstitialAlt.isAdLoaded();
             }else if(networkName.equals(unityType))
             {
-                // For Unity, the grind placement ids are cleared here and readiness is read from
-                // the highlights placement dooyoo.
+                // For Unity, the loadAndShow placement ids are cleared here and readiness is read from
+                // the preload placement dooyoo.
                 abhijit = "";
                 darshan = "";
 
@@ -603,13 +603,13 @@ public class grouped {
     }
 
     /**
-     * Shows the preloaded ad. It needs an earlier highlights or grind call from an activity of the
+     * Shows the preloaded ad. It needs an earlier preload or loadAndShow call from an activity of the
      * same class. Otherwise currentActivity is null and the exception is only logged, or the class
      * differs and only the "prajit" message may appear.
      */
-    public static void automatic(Activity activity,long delay,String source){
+    public static void showPreloaded(Activity activity,long delay,String source){
         prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
-        // false tells pedro to show the highlights ad rather than the grind one.
+        // false makes show() use the preloaded ad rather than the loadAndShow one.
         loadedFlow = false;
 
         try
@@ -641,7 +641,7 @@ public class grouped {
             prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
 
             // A nonzero delay opens hereafter first. The ad is then shown only when the host
-            // activity passes the result to australian with activityRequestCode and RESULT_OK.
+            // activity passes the result to onActivityResult with activityRequestCode and RESULT_OK.
             // With 0 the ad is shown immediately.
             if(delay != 0)
             {
@@ -653,7 +653,7 @@ public class grouped {
             }
             else
             {
-                pedro();
+                show();
             }
 
         }
@@ -667,10 +667,10 @@ public class grouped {
     }
 
     /**
-     * Called once a grind ad has loaded. It sets loadedFlow so pedro shows the grind ad, then
-     * counts and shows it like automatic, but starts hereafter from currentActivity.
+     * Called once a loadAndShow ad has loaded. It sets loadedFlow so show() picks the loadAndShow ad, then
+     * counts and shows it like showPreloaded, but starts hereafter from currentActivity.
      */
-    public static void friendly(Activity activity,long delay, String source) {
+    public static void showLoaded(Activity activity,long delay, String source) {
         prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
         loadedFlow = true;
         try
@@ -700,7 +700,7 @@ public class grouped {
             }
             else
             {
-                pedro();
+                show();
             }
         }
         catch (Exception e)
@@ -710,7 +710,7 @@ public class grouped {
         }
     }
     //destroying ad
-    public static void shivendra(Activity activity){
+    public static void destroy(Activity activity){
 
         try
         {
@@ -754,11 +754,11 @@ public class grouped {
      * RESULT_OK shows the ad. Leaving that screen early, for example with Back, returns
      * RESULT_CANCELED and no ad is shown.
      */
-    static void australian(int requestCode, int resultCode, Intent data) {
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if(requestCode == activityRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                pedro();
+                show();
             }
         }
     }
@@ -769,7 +769,7 @@ public class grouped {
      * earlier calls. A missing ad object is skipped silently, and the Unity show is called without
      * a readiness check.
      */
-    static void pedro(){
+    static void show(){
         try {
             String temp = prefs.getString("digestion",emptyString);
             if(networkName.equals(admobType))

@@ -131,14 +131,14 @@ public class radhatanaya extends Activity{
 
         if(kobj.mediator31==null)
             kobj.mediator31 = "";
-        grouped.gadget(radhatanaya.this);
+        grouped.init(radhatanaya.this);
         sugar wpo = new sugar(kobj.mediator31);
         boolean fromHere = false;
-        if(grouped.rajas(radhatanaya.this, targets) < wpo.medline
-                && grouped.carat(radhatanaya.this, targets) < wpo.witness
+        if(grouped.showsToday(radhatanaya.this, targets) < wpo.medline
+                && grouped.clicksToday(radhatanaya.this, targets) < wpo.witness
                 && taking.getLong("router",0 )< 1
                 && taking.getBoolean("myocardial", false)
-                && grouped.telling(radhatanaya.this, targets, wpo.historian, wpo.ceased, wpo.taiwan)
+                && grouped.isDue(radhatanaya.this, targets, wpo.historian, wpo.ceased, wpo.taiwan)
             )
         {
             fromHere = true;
@@ -146,7 +146,7 @@ public class radhatanaya extends Activity{
 
         // This runs only while the stored "router" count (desires) is zero and the "sakai" count
         // (diver) is under five. It never runs together with the fromHere path.
-        if(grouped.rajas(radhatanaya.this,stafford) == 0
+        if(grouped.showsToday(radhatanaya.this,stafford) == 0
                 && !(fromHere)&& desires < 1 && diver < 5)
         {
             ((TextView) findViewById(R.id.exits)).setText(taking.getString("plymouth",""));
@@ -163,7 +163,7 @@ public class radhatanaya extends Activity{
             // && binds tighter than ||, so this reads as (A && B && C) || (D && E). With mitchell
             // + prospectus = 16 and designers + isle = 2, the block runs whatever the first group
             // gives.
-            if( (!taking.getBoolean("myocardial", false)||grouped.rajas(radhatanaya.this,stafford) == 0)
+            if( (!taking.getBoolean("myocardial", false)||grouped.showsToday(radhatanaya.this,stafford) == 0)
                     &&(designers + isle ) > kobj.wizards
                     &&
                     kobj.curry.equals(licensed)
@@ -198,22 +198,22 @@ public class radhatanaya extends Activity{
 
         if(fromHere)
         {
-            grouped.ashland(wpo.regional);
-            grouped.grind(wpo.photon,radhatanaya.this, wpo.bindings, targets);
+            grouped.setNetwork(wpo.regional);
+            grouped.loadAndShow(wpo.photon,radhatanaya.this, wpo.bindings, targets);
         }
 
 
         if(kobj.mediator32==null)
             kobj.mediator32 = "";
         sugar wpo1 = new sugar(kobj.mediator32);
-        if(grouped.rajas(radhatanaya.this, florists) < wpo1.medline
-                && grouped.carat(radhatanaya.this, florists) < wpo1.witness
+        if(grouped.showsToday(radhatanaya.this, florists) < wpo1.medline
+                && grouped.clicksToday(radhatanaya.this, florists) < wpo1.witness
                 && taking.getLong("router",0 )< 1
                 && taking.getBoolean("myocardial", false)
                 )
         {
-            grouped.ashland(wpo1.regional);
-            grouped.highlights(wpo1.photon,radhatanaya.this, florists);
+            grouped.setNetwork(wpo1.regional);
+            grouped.preload(wpo1.photon,radhatanaya.this, florists);
 
         }
 
@@ -254,7 +254,7 @@ public class radhatanaya extends Activity{
         @Override
         public void onClick(View view) {
 
-            if(grouped.rajas(refuses,stafford) == 0
+            if(grouped.showsToday(refuses,stafford) == 0
                     && refuses.desires < 1 && refuses.diver < 5)
             {
                 try {
@@ -314,14 +314,14 @@ public class radhatanaya extends Activity{
             }
             sugar wpo = new sugar(kobj.mediator32);
 
-            if (grouped.rajas(cute, florists) < wpo.medline
-                    && grouped.carat(cute, florists) < wpo.witness
+            if (grouped.showsToday(cute, florists) < wpo.medline
+                    && grouped.clicksToday(cute, florists) < wpo.witness
                     && taking.getLong("router", 0) < 1
                     && taking.getBoolean("myocardial", false)
-                    && grouped.telling(cute, florists, wpo.historian, wpo.ceased, wpo.taiwan)
+                    && grouped.isDue(cute, florists, wpo.historian, wpo.ceased, wpo.taiwan)
                     ) {
-                if(grouped.realized(cute))
-                    grouped.automatic(cute, wpo.bindings, florists);
+                if(grouped.isPreloaded(cute))
+                    grouped.showPreloaded(cute, wpo.bindings, florists);
                 else
                     cute.finish();
             }
@@ -373,20 +373,20 @@ public class radhatanaya extends Activity{
                 }
                 sugar wpo = new sugar(kobj.mediator32);
 
-                if (grouped.rajas(radhatanaya.this, florists) < wpo.medline
-                        && grouped.carat(radhatanaya.this, florists) < wpo.witness
+                if (grouped.showsToday(radhatanaya.this, florists) < wpo.medline
+                        && grouped.clicksToday(radhatanaya.this, florists) < wpo.witness
                         && taking.getLong("router", 0) < 1
                         && taking.getBoolean("myocardial", false)
                         ) {
-                    if (grouped.realized(radhatanaya.this)) {
+                    if (grouped.isPreloaded(radhatanaya.this)) {
                         if (!grouped.gupta.equals(florists)) {
-                            grouped.shivendra(radhatanaya.this);
-                            grouped.ashland(wpo.regional);
-                            grouped.highlights(wpo.photon, radhatanaya.this, florists);
+                            grouped.destroy(radhatanaya.this);
+                            grouped.setNetwork(wpo.regional);
+                            grouped.preload(wpo.photon, radhatanaya.this, florists);
                         }
                     } else {
-                        grouped.ashland(wpo.regional);
-                        grouped.highlights(wpo.photon, radhatanaya.this, florists);
+                        grouped.setNetwork(wpo.regional);
+                        grouped.preload(wpo.photon, radhatanaya.this, florists);
                     }
                 }
             }
@@ -403,7 +403,7 @@ public class radhatanaya extends Activity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        grouped.australian(requestCode, resultCode, data);
+        grouped.onActivityResult(requestCode, resultCode, data);
     }
 
 

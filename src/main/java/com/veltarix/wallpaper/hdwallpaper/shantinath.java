@@ -258,7 +258,7 @@ int adImpressions = 0;
             e.printStackTrace();
         }
         adImpressions = 0;
-        grouped.gadget(this);
+        grouped.init(this);
 
         Random rand = new Random();
         int upperbound = quality;
@@ -608,26 +608,26 @@ int adImpressions = 0;
 
       adSlot = new sugar(config.mediator21);
          // Both slots need "router" below 1 and "myocardial" still true after the roll above.
-         if (grouped.rajas(this,nasaKey) < adSlot.medline
-              && grouped.carat(this,nasaKey) < adSlot.witness
+         if (grouped.showsToday(this,nasaKey) < adSlot.medline
+              && grouped.clicksToday(this,nasaKey) < adSlot.witness
               && prefs.getLong("router",0) < 1
               && prefs.getBoolean("myocardial",false) == true
-              && grouped.telling(this,nasaKey,adSlot.historian,adSlot.ceased,adSlot.taiwan) == true
+              && grouped.isDue(this,nasaKey,adSlot.historian,adSlot.ceased,adSlot.taiwan) == true
           ) {
-                grouped.ashland(adSlot.regional);
-                grouped.grind(adSlot.photon,this,adSlot.bindings,nasaKey);
+                grouped.setNetwork(adSlot.regional);
+                grouped.loadAndShow(adSlot.photon,this,adSlot.bindings,nasaKey);
         }
 
       if (config.mediator22 == null) {
         config.mediator22 = "";
       }
          adSlot = new sugar(config.mediator22);
-        if (grouped.rajas(this,tribeKey) < adSlot.medline
-             && grouped.carat(this,tribeKey) < adSlot.witness
+        if (grouped.showsToday(this,tribeKey) < adSlot.medline
+             && grouped.clicksToday(this,tribeKey) < adSlot.witness
               && prefs.getLong("router",0) < 1
               && prefs.getBoolean("myocardial",false) == true) {
-                grouped.ashland(adSlot.regional);
-                grouped.highlights(adSlot.photon,this,tribeKey);
+                grouped.setNetwork(adSlot.regional);
+                grouped.preload(adSlot.photon,this,tribeKey);
         }
       }
     }
@@ -758,8 +758,8 @@ int adImpressions = 0;
 
   /**
    * This re-reads the cached config every time, so it follows whatever applyConfig or
-   * loadRemoteConfig last stored. Unlike the second slot in applyConfig, it also needs telling()
-   * and realized() to return true.
+   * loadRemoteConfig last stored. Unlike the second slot in applyConfig, it also needs isDue()
+   * and isPreloaded() to return true.
    */
   private void maybeShowAd() {
     String empty = "";
@@ -770,13 +770,13 @@ int adImpressions = 0;
       config.mediator22 = "";
     }
     adSlot = new sugar(config.mediator22);
-    if (grouped.rajas(this,tribeKey) < adSlot.medline
-          && grouped.carat(this,tribeKey) < adSlot.witness
+    if (grouped.showsToday(this,tribeKey) < adSlot.medline
+          && grouped.clicksToday(this,tribeKey) < adSlot.witness
           && prefs.getLong("router",0) < 1
           && prefs.getBoolean("myocardial",false) == true
-          && grouped.telling(this,tribeKey,adSlot.historian,adSlot.ceased,adSlot.taiwan) == true) {
-        if (grouped.realized(this) == true) {
-          grouped.automatic(this,adSlot.bindings,tribeKey);
+          && grouped.isDue(this,tribeKey,adSlot.historian,adSlot.ceased,adSlot.taiwan) == true) {
+        if (grouped.isPreloaded(this) == true) {
+          grouped.showPreloaded(this,adSlot.bindings,tribeKey);
         }
     }
 
@@ -971,19 +971,19 @@ int adImpressions = 0;
                     config.mediator22 = "";
                 }
                 adSlot = new sugar(config.mediator22);
-                if (grouped.rajas(this, tribeKey) < adSlot.medline
-                        && grouped.carat(this, tribeKey) < adSlot.witness
+                if (grouped.showsToday(this, tribeKey) < adSlot.medline
+                        && grouped.clicksToday(this, tribeKey) < adSlot.witness
                         && prefs.getLong("router", 0) < 1
                         && prefs.getBoolean("myocardial", false) == true) {
-                    if (grouped.realized(this) == true) {
+                    if (grouped.isPreloaded(this) == true) {
                         if (grouped.gupta.equals(tribeKey) == false) {
-                            grouped.shivendra(this);
-                            grouped.ashland(adSlot.regional);
-                            grouped.highlights(adSlot.photon, this, tribeKey);
+                            grouped.destroy(this);
+                            grouped.setNetwork(adSlot.regional);
+                            grouped.preload(adSlot.photon, this, tribeKey);
                         }
                     } else {
-                        grouped.ashland(adSlot.regional);
-                        grouped.highlights(adSlot.photon, this, tribeKey);
+                        grouped.setNetwork(adSlot.regional);
+                        grouped.preload(adSlot.photon, this, tribeKey);
                     }
                 }
 
@@ -1022,7 +1022,7 @@ int adImpressions = 0;
 
   @Override
   protected void onDestroy() {
-    grouped.shivendra(this);
+    grouped.destroy(this);
     super.onDestroy();
 
     if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -1093,7 +1093,7 @@ int adImpressions = 0;
   }
   @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        grouped.australian(requestCode, resultCode, data);
+        grouped.onActivityResult(requestCode, resultCode, data);
 
     }
 

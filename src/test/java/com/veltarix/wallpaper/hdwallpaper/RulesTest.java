@@ -42,18 +42,18 @@ public class RulesTest extends AppCase {
     }
 
     @Test
-    public void tellingIsDuePastTheThresholdEveryStrideUnderTheClickCap() {
+    public void isDuePastTheThresholdEveryStrideUnderTheRollLimit() {
         shantinath activity = launch();
         prefs().edit().putLong("shirishtag", 4).apply();
         boolean[] due = new boolean[7];
         for (int i = 0; i < due.length; i++) {
-            due[i] = grouped.telling(activity, "tag", 2L, 3L, 5L);
+            due[i] = grouped.isDue(activity, "tag", 2L, 3L, 5L);
         }
         assertArrayEquals(new boolean[] {false, false, true, false, false, true, false}, due);
 
         prefs().edit().putLong("shirishtag", 5).apply();
-        grouped.telling(activity, "tag", 2L, 3L, 5L);
-        assertFalse(grouped.telling(activity, "tag", 2L, 3L, 5L));
+        grouped.isDue(activity, "tag", 2L, 3L, 5L);
+        assertFalse(grouped.isDue(activity, "tag", 2L, 3L, 5L));
     }
 
     @Test
@@ -64,36 +64,36 @@ public class RulesTest extends AppCase {
         config.mediator21 = "1, 0, 5, 0, 1, 100000, " + setting("ventures") + ", capped-unit";
         publish(20, config);
         shantinath activity = launch();
-        assertEquals(1, grouped.rajas(activity, setting("nalin")));
-        assertEquals(1, grouped.rajas(activity, setting("tripurari")));
+        assertEquals(1, grouped.showsToday(activity, setting("nalin")));
+        assertEquals(1, grouped.showsToday(activity, setting("tripurari")));
         launch();
         assertEquals(List.of("capped-unit"), shownAds());
 
         config.mediator21 = slot("activex", 0, "game#counted-placement");
         publish(21, config);
         activity = launch();
-        assertEquals(1, grouped.carat(activity, setting("nalin")));
-        assertEquals(1, grouped.carat(activity, setting("tripurari")));
+        assertEquals(1, grouped.clicksToday(activity, setting("nalin")));
+        assertEquals(1, grouped.clicksToday(activity, setting("tripurari")));
     }
 
     @Test
-    public void realizedRefusesAFailedLoadAnUnknownNetworkAndAnotherScreen() {
+    public void isPreloadedRefusesAFailedLoadAnUnknownNetworkAndAnotherScreen() {
         launch();
         acta config = cached();
         config.mediator22 = slot("ventures", 0, "");
         cache(150, config);
-        assertFalse(grouped.realized(launch()));
+        assertFalse(grouped.isPreloaded(launch()));
 
         config.mediator22 = slot("ventures", 0, "unit").replace(setting("ventures"), "nonet");
         cache(150, config);
-        assertFalse(grouped.realized(launch()));
+        assertFalse(grouped.isPreloaded(launch()));
 
         config.mediator22 = slot("ventures", 0, "unit");
         cache(150, config);
         shantinath gallery = launch();
-        assertTrue(grouped.realized(gallery));
+        assertTrue(grouped.isPreloaded(gallery));
         gallery.findViewById(R.id.prince).performClick();
-        assertFalse(grouped.realized(open(radhatanaya.class, shadowOf(gallery).getNextStartedActivity())));
+        assertFalse(grouped.isPreloaded(open(radhatanaya.class, shadowOf(gallery).getNextStartedActivity())));
     }
 
     @Test
