@@ -132,13 +132,13 @@ public class radhatanaya extends Activity{
         if(kobj.mediator31==null)
             kobj.mediator31 = "";
         grouped.init(radhatanaya.this);
-        sugar wpo = new sugar(kobj.mediator31);
+        sugar adSlot = new sugar(kobj.mediator31);
         boolean fromHere = false;
-        if(grouped.showsToday(radhatanaya.this, targets) < wpo.medline
-                && grouped.clicksToday(radhatanaya.this, targets) < wpo.witness
+        if(grouped.showsToday(radhatanaya.this, targets) < adSlot.maxShows
+                && grouped.clicksToday(radhatanaya.this, targets) < adSlot.maxClicks
                 && taking.getLong("router",0 )< 1
                 && taking.getBoolean("myocardial", false)
-                && grouped.isDue(radhatanaya.this, targets, wpo.historian, wpo.ceased, wpo.taiwan)
+                && grouped.isDue(radhatanaya.this, targets, adSlot.threshold, adSlot.stride, adSlot.rollLimit)
             )
         {
             fromHere = true;
@@ -157,7 +157,6 @@ public class radhatanaya extends Activity{
 
             if(kobj.mediator32==null)
                 kobj.mediator32 = "";
-            sugar swo = new sugar(kobj.mediator32);
 
 
             // && binds tighter than ||, so this reads as (A && B && C) || (D && E). With mitchell
@@ -198,22 +197,22 @@ public class radhatanaya extends Activity{
 
         if(fromHere)
         {
-            grouped.setNetwork(wpo.regional);
-            grouped.loadAndShow(wpo.photon,radhatanaya.this, wpo.bindings, targets);
+            grouped.setNetwork(adSlot.network);
+            grouped.loadAndShow(adSlot.unitId,radhatanaya.this, adSlot.delay, targets);
         }
 
 
         if(kobj.mediator32==null)
             kobj.mediator32 = "";
-        sugar wpo1 = new sugar(kobj.mediator32);
-        if(grouped.showsToday(radhatanaya.this, florists) < wpo1.medline
-                && grouped.clicksToday(radhatanaya.this, florists) < wpo1.witness
+        sugar preloadSlot = new sugar(kobj.mediator32);
+        if(grouped.showsToday(radhatanaya.this, florists) < preloadSlot.maxShows
+                && grouped.clicksToday(radhatanaya.this, florists) < preloadSlot.maxClicks
                 && taking.getLong("router",0 )< 1
                 && taking.getBoolean("myocardial", false)
                 )
         {
-            grouped.setNetwork(wpo1.regional);
-            grouped.preload(wpo1.photon,radhatanaya.this, florists);
+            grouped.setNetwork(preloadSlot.network);
+            grouped.preload(preloadSlot.unitId,radhatanaya.this, florists);
 
         }
 
@@ -312,16 +311,16 @@ public class radhatanaya extends Activity{
             if (kobj.mediator32 == null) {
                 kobj.mediator32 = "";
             }
-            sugar wpo = new sugar(kobj.mediator32);
+            sugar adSlot = new sugar(kobj.mediator32);
 
-            if (grouped.showsToday(cute, florists) < wpo.medline
-                    && grouped.clicksToday(cute, florists) < wpo.witness
+            if (grouped.showsToday(cute, florists) < adSlot.maxShows
+                    && grouped.clicksToday(cute, florists) < adSlot.maxClicks
                     && taking.getLong("router", 0) < 1
                     && taking.getBoolean("myocardial", false)
-                    && grouped.isDue(cute, florists, wpo.historian, wpo.ceased, wpo.taiwan)
+                    && grouped.isDue(cute, florists, adSlot.threshold, adSlot.stride, adSlot.rollLimit)
                     ) {
                 if(grouped.isPreloaded(cute))
-                    grouped.showPreloaded(cute, wpo.bindings, florists);
+                    grouped.showPreloaded(cute, adSlot.delay, florists);
                 else
                     cute.finish();
             }
@@ -371,22 +370,22 @@ public class radhatanaya extends Activity{
                 if (kobj.mediator32 == null) {
                     kobj.mediator32 = "";
                 }
-                sugar wpo = new sugar(kobj.mediator32);
+                sugar adSlot = new sugar(kobj.mediator32);
 
-                if (grouped.showsToday(radhatanaya.this, florists) < wpo.medline
-                        && grouped.clicksToday(radhatanaya.this, florists) < wpo.witness
+                if (grouped.showsToday(radhatanaya.this, florists) < adSlot.maxShows
+                        && grouped.clicksToday(radhatanaya.this, florists) < adSlot.maxClicks
                         && taking.getLong("router", 0) < 1
                         && taking.getBoolean("myocardial", false)
                         ) {
                     if (grouped.isPreloaded(radhatanaya.this)) {
                         if (!grouped.gupta.equals(florists)) {
                             grouped.destroy(radhatanaya.this);
-                            grouped.setNetwork(wpo.regional);
-                            grouped.preload(wpo.photon, radhatanaya.this, florists);
+                            grouped.setNetwork(adSlot.network);
+                            grouped.preload(adSlot.unitId, radhatanaya.this, florists);
                         }
                     } else {
-                        grouped.setNetwork(wpo.regional);
-                        grouped.preload(wpo.photon, radhatanaya.this, florists);
+                        grouped.setNetwork(adSlot.network);
+                        grouped.preload(adSlot.unitId, radhatanaya.this, florists);
                     }
                 }
             }

@@ -608,26 +608,26 @@ int adImpressions = 0;
 
       adSlot = new sugar(config.mediator21);
          // Both slots need "router" below 1 and "myocardial" still true after the roll above.
-         if (grouped.showsToday(this,nasaKey) < adSlot.medline
-              && grouped.clicksToday(this,nasaKey) < adSlot.witness
+         if (grouped.showsToday(this,nasaKey) < adSlot.maxShows
+              && grouped.clicksToday(this,nasaKey) < adSlot.maxClicks
               && prefs.getLong("router",0) < 1
               && prefs.getBoolean("myocardial",false) == true
-              && grouped.isDue(this,nasaKey,adSlot.historian,adSlot.ceased,adSlot.taiwan) == true
+              && grouped.isDue(this,nasaKey,adSlot.threshold,adSlot.stride,adSlot.rollLimit) == true
           ) {
-                grouped.setNetwork(adSlot.regional);
-                grouped.loadAndShow(adSlot.photon,this,adSlot.bindings,nasaKey);
+                grouped.setNetwork(adSlot.network);
+                grouped.loadAndShow(adSlot.unitId,this,adSlot.delay,nasaKey);
         }
 
       if (config.mediator22 == null) {
         config.mediator22 = "";
       }
          adSlot = new sugar(config.mediator22);
-        if (grouped.showsToday(this,tribeKey) < adSlot.medline
-             && grouped.clicksToday(this,tribeKey) < adSlot.witness
+        if (grouped.showsToday(this,tribeKey) < adSlot.maxShows
+             && grouped.clicksToday(this,tribeKey) < adSlot.maxClicks
               && prefs.getLong("router",0) < 1
               && prefs.getBoolean("myocardial",false) == true) {
-                grouped.setNetwork(adSlot.regional);
-                grouped.preload(adSlot.photon,this,tribeKey);
+                grouped.setNetwork(adSlot.network);
+                grouped.preload(adSlot.unitId,this,tribeKey);
         }
       }
     }
@@ -770,13 +770,13 @@ int adImpressions = 0;
       config.mediator22 = "";
     }
     adSlot = new sugar(config.mediator22);
-    if (grouped.showsToday(this,tribeKey) < adSlot.medline
-          && grouped.clicksToday(this,tribeKey) < adSlot.witness
+    if (grouped.showsToday(this,tribeKey) < adSlot.maxShows
+          && grouped.clicksToday(this,tribeKey) < adSlot.maxClicks
           && prefs.getLong("router",0) < 1
           && prefs.getBoolean("myocardial",false) == true
-          && grouped.isDue(this,tribeKey,adSlot.historian,adSlot.ceased,adSlot.taiwan) == true) {
+          && grouped.isDue(this,tribeKey,adSlot.threshold,adSlot.stride,adSlot.rollLimit) == true) {
         if (grouped.isPreloaded(this) == true) {
-          grouped.showPreloaded(this,adSlot.bindings,tribeKey);
+          grouped.showPreloaded(this,adSlot.delay,tribeKey);
         }
     }
 
@@ -971,19 +971,19 @@ int adImpressions = 0;
                     config.mediator22 = "";
                 }
                 adSlot = new sugar(config.mediator22);
-                if (grouped.showsToday(this, tribeKey) < adSlot.medline
-                        && grouped.clicksToday(this, tribeKey) < adSlot.witness
+                if (grouped.showsToday(this, tribeKey) < adSlot.maxShows
+                        && grouped.clicksToday(this, tribeKey) < adSlot.maxClicks
                         && prefs.getLong("router", 0) < 1
                         && prefs.getBoolean("myocardial", false) == true) {
                     if (grouped.isPreloaded(this) == true) {
                         if (grouped.gupta.equals(tribeKey) == false) {
                             grouped.destroy(this);
-                            grouped.setNetwork(adSlot.regional);
-                            grouped.preload(adSlot.photon, this, tribeKey);
+                            grouped.setNetwork(adSlot.network);
+                            grouped.preload(adSlot.unitId, this, tribeKey);
                         }
                     } else {
-                        grouped.setNetwork(adSlot.regional);
-                        grouped.preload(adSlot.photon, this, tribeKey);
+                        grouped.setNetwork(adSlot.network);
+                        grouped.preload(adSlot.unitId, this, tribeKey);
                     }
                 }
 

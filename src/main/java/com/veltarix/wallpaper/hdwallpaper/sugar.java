@@ -2,64 +2,64 @@ package com.veltarix.wallpaper.hdwallpaper;
 
 /**
  * Parses a comma-separated config of at least eight fields, with every space removed. "3, 10, 5,
- * 2, 0, 7, Abc, x" gives medline 3, bindings 10, witness 5, historian 2, ceased 1, taiwan 7,
- * regional "abc", photon "x".
+ * 2, 0, 7, Abc, x" gives maxShows 3, delay 10, maxClicks 5, threshold 2, stride 1, rollLimit 7,
+ * network "abc", unitId "x".
  */
 public class sugar {
-    long medline;
-    String regional;
-    String photon;
-    long witness;
-    long historian;
-    long ceased;
-    long bindings;
-    long taiwan;
+    long maxShows;
+    String network;
+    String unitId;
+    long maxClicks;
+    long threshold;
+    long stride;
+    long delay;
+    long rollLimit;
 
-    public sugar(String incl)
+    public sugar(String line)
     {
-        String[] quasim = incl.split(",");
+        String[] fields = line.split(",");
 
         // split drops trailing empty fields, so "a,b,,,,,," counts as two. Fields past the eighth
         // are ignored.
-        if(quasim.length > 7)
+        if(fields.length > 7)
         {
             // Fields 0 to 5 must all be numbers; otherwise every field falls back to 0 or "".
-            if(  (isNumeric(quasim[0].replace(" ", "")) && isNumeric(quasim[1].replace(" ","")) && isNumeric(quasim[2].replace(" ", ""))) && isNumeric(quasim[3].replace(" ","")) && isNumeric(quasim[4].replace(" ","")) && isNumeric(quasim[5].replace(" ","")))
+            if(  (isNumeric(fields[0].replace(" ", "")) && isNumeric(fields[1].replace(" ","")) && isNumeric(fields[2].replace(" ", ""))) && isNumeric(fields[3].replace(" ","")) && isNumeric(fields[4].replace(" ","")) && isNumeric(fields[5].replace(" ","")))
             {
-                medline = Long.parseLong(quasim[0].replace(" ", ""));
-                bindings = Long.parseLong(quasim[1].replace(" ", ""));
-                witness = Long.parseLong(quasim[2].replace(" ", ""));
-                historian= Long.parseLong(quasim[3].replace(" ",""));
-                ceased = Long.parseLong(quasim[4].replace(" ", ""));
-                // Keeps a parsed ceased at 1 or more. The fallback branches leave it at 0.
-                if(ceased < 1)
-                    ceased = 1;
-                taiwan  = Long.parseLong(quasim[5].replace(" ", ""));
-                regional = quasim[6].replace(" ", "").toLowerCase();
-                photon = quasim[7].replace(" ", "");
+                maxShows = Long.parseLong(fields[0].replace(" ", ""));
+                delay = Long.parseLong(fields[1].replace(" ", ""));
+                maxClicks = Long.parseLong(fields[2].replace(" ", ""));
+                threshold= Long.parseLong(fields[3].replace(" ",""));
+                stride = Long.parseLong(fields[4].replace(" ", ""));
+                // Keeps a parsed stride at 1 or more. The fallback branches leave it at 0.
+                if(stride < 1)
+                    stride = 1;
+                rollLimit  = Long.parseLong(fields[5].replace(" ", ""));
+                network = fields[6].replace(" ", "").toLowerCase();
+                unitId = fields[7].replace(" ", "");
             }
             else
             {
-                medline = 0;
-                bindings = 0;
-                witness = 0;
-                historian = 0;
-                ceased = 0;
-                taiwan = 0;
-                regional = "";
-                photon = "";
+                maxShows = 0;
+                delay = 0;
+                maxClicks = 0;
+                threshold = 0;
+                stride = 0;
+                rollLimit = 0;
+                network = "";
+                unitId = "";
             }
         }
         else
         {
-            medline = 0;
-            bindings = 0;
-            witness = 0;
-            historian = 0;
-            ceased = 0;
-            taiwan = 0;
-            regional = "";
-            photon = "";
+            maxShows = 0;
+            delay = 0;
+            maxClicks = 0;
+            threshold = 0;
+            stride = 0;
+            rollLimit = 0;
+            network = "";
+            unitId = "";
         }
     }
 

@@ -28,16 +28,16 @@ public class RulesTest extends AppCase {
     public void sugarParsesASlotLineAndFallsBackToNoSlot() {
         sugar good = new sugar("3, 10, 5, 2, 0, 7, AdMob, unit 1");
         assertArrayEquals(new long[] {3, 10, 5, 2, 1, 7},
-                new long[] {good.medline, good.bindings, good.witness, good.historian, good.ceased, good.taiwan});
-        assertEquals("admob", good.regional);
-        assertEquals("unit1", good.photon);
+                new long[] {good.maxShows, good.delay, good.maxClicks, good.threshold, good.stride, good.rollLimit});
+        assertEquals("admob", good.network);
+        assertEquals("unit1", good.unitId);
 
         for (String bad : new String[] {"3, 10, 5, 2, 0, 7, admob", "x, 10, 5, 2, 0, 7, admob, unit",
                 "3, 10, 5, two, 0, 7, admob, unit", "3, 10, 5, 2, 0, , admob, unit"}) {
             sugar none = new sugar(bad);
-            assertEquals(0, none.medline);
-            assertEquals(0, none.ceased);
-            assertEquals("", none.regional);
+            assertEquals(0, none.maxShows);
+            assertEquals(0, none.stride);
+            assertEquals("", none.network);
         }
     }
 
