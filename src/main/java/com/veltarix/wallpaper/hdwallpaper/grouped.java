@@ -22,14 +22,14 @@ import java.sql.Date;
  */
 public class grouped {
 
-    private static String emptyString,errorTag,enrollDefault,facebookType,admobType,unityType,placeholder,dateSeparator;
+    private static String emptyString,errorTag,enrollDefault,facebookType,admobType,unityType,dateSeparator;
     private static int loadCount, activityRequestCode;
     private static SharedPreferences prefs;
 
     private static Activity currentActivity;
     private static Activity requester;
 
-    public static String pharmacy,gupta,stones,lucent;
+    public static String loadedSource,preloadedSource,requestedSource,shownSource;
 
     private static Context context, appContext;
     private static String networkName;
@@ -50,9 +50,9 @@ public class grouped {
     //admob
     private static AdRequest adRequest;
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
-    public static com.google.android.gms.ads.InterstitialAd georges;
+    public static com.google.android.gms.ads.InterstitialAd admobInterstitialAlt;
     //unity
-    public static String abhijit = "", darshan = "",loan = "", dooyoo = "";
+    public static String unityGameId = "", unityPlacementId = "",unityGameIdAlt = "", unityPlacementIdAlt = "";
     public static void init(Activity activity){
         // Runs once per process. facebookType is null only until the first call, so later calls
         // keep the values read the first time even if the preferences change.
@@ -139,9 +139,8 @@ public class grouped {
         try{
             currentActivity = activity;
             context = activity;
-            pharmacy = source;
-            stones = source;
-            placeholder = placeholder;
+            loadedSource = source;
+            requestedSource = source;
 
             // loadCount only ever grows; isPreloaded treats 0 as nothing requested yet.
             loadCount++;
@@ -181,7 +180,7 @@ public class grouped {
                         currentDate = new Date(System.currentTimeMillis()).toString();
                         // Each event raises two daily counters: one for this source and one for
                         // the tag stored under "tripurari", which every source shares.
-                        preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ pharmacy;
+                        preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ loadedSource;
                         editor.putLong(preferenceKey,prefs.getLong(preferenceKey,0) + 1);
 
                         preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ prefs.getString("tripurari",emptyString);
@@ -233,7 +232,7 @@ public class grouped {
                         String preferenceKey;
                         String currentDate;
                         currentDate = new Date(System.currentTimeMillis()).toString();
-                        preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ pharmacy;
+                        preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ loadedSource;
                         editor.putLong(preferenceKey,prefs.getLong(preferenceKey,0) + 1);
 
                         preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ prefs.getString("tripurari",emptyString);
@@ -257,23 +256,23 @@ public class grouped {
                 // into exactly two parts only shows the "strikes" message.
                 String[] bothIds = unitId.split("#");
 
-                abhijit = "";
-                darshan = "";
+                unityGameId = "";
+                unityPlacementId = "";
                 if(bothIds.length == 2)
                 {
-                    abhijit = bothIds[0];
-                    darshan = bothIds[1];
+                    unityGameId = bothIds[0];
+                    unityPlacementId = bothIds[1];
 
                     // If the placement is already ready, nothing else happens here. The show is
                     // triggered only from onUnityAdsReady after initialize.
-                    if(!UnityAds.isReady(darshan)){
-                        UnityAds.initialize(currentActivity, abhijit, new IUnityAdsListener() {
+                    if(!UnityAds.isReady(unityPlacementId)){
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // onUnityAdsReady reports any placement that becomes ready; only
                                 // the one asked for is shown.
-                                if(s.equals(darshan)){
-                                    UnityAds.show(currentActivity,darshan);
+                                if(s.equals(unityPlacementId)){
+                                    UnityAds.show(currentActivity,unityPlacementId);
                                 }
 
                             }
@@ -292,7 +291,7 @@ public class grouped {
                                     String preferenceKey;
                                     String currentDate;
                                     currentDate = new Date(System.currentTimeMillis()).toString();
-                                    preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ pharmacy;
+                                    preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ loadedSource;
                                     editor.putLong(preferenceKey,prefs.getLong(preferenceKey,0) + 1);
 
                                     preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ prefs.getString("tripurari",emptyString);
@@ -308,7 +307,7 @@ public class grouped {
                                     String preferenceKey;
                                     String currentDate;
                                     currentDate = new Date(System.currentTimeMillis()).toString();
-                                    preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ pharmacy;
+                                    preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ loadedSource;
                                     editor.putLong(preferenceKey,prefs.getLong(preferenceKey,0) + 1);
 
                                     preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ prefs.getString("tripurari",emptyString);
@@ -345,24 +344,23 @@ public class grouped {
 
     //preloading an ad beforehand
     public static void preload(String unitId, final Activity activity, String source){
-        // Preloads without showing. The load callbacks do nothing, so the ad waits in georges,
-        // facebookInterstitialAlt or the Unity placement dooyoo until showPreloaded reaches show().
+        // Preloads without showing. The load callbacks do nothing, so the ad waits in the Alt fields
+        // (or the Unity placement unityPlacementIdAlt) until showPreloaded reaches show().
         prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
         try
         {
             currentActivity = activity;
             context = activity;
-            placeholder = placeholder;
-            gupta = source;
-            stones = source;
+            preloadedSource = source;
+            requestedSource = source;
             loadCount++;
             if(networkName.equals(admobType))
             {
-                georges = new com.google.android.gms.ads.InterstitialAd(activity);
+                admobInterstitialAlt = new com.google.android.gms.ads.InterstitialAd(activity);
 
-                georges.setAdUnitId(unitId);
+                admobInterstitialAlt.setAdUnitId(unitId);
                 adRequest = new AdRequest.Builder().build();
-                georges.setAdListener(new com.google.android.gms.ads.AdListener() {
+                admobInterstitialAlt.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdLoaded() {
 
@@ -387,7 +385,7 @@ public class grouped {
                         String preferenceKey;
                         String currentDate;
                         currentDate = new Date(System.currentTimeMillis()).toString();
-                        preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ gupta;
+                        preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ preloadedSource;
                         editor.putLong(preferenceKey,prefs.getLong(preferenceKey,0) + 1);
 
 
@@ -406,7 +404,7 @@ public class grouped {
 
                     }
                 });
-                georges.loadAd(adRequest);
+                admobInterstitialAlt.loadAd(adRequest);
             }else if(networkName.equals(facebookType))
             {
                 facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(activity,unitId);
@@ -443,7 +441,7 @@ public class grouped {
                         String preferenceKey;
                         String currentDate;
                         currentDate = new Date(System.currentTimeMillis()).toString();
-                        preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ gupta;
+                        preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ preloadedSource;
                         editor.putLong(preferenceKey,prefs.getLong(preferenceKey,0) + 1);
 
                         preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ prefs.getString("tripurari",emptyString);
@@ -463,19 +461,19 @@ public class grouped {
                 facebookInterstitialAlt.loadAd();
             }else if(networkName.equals(unityType))
             {
-                 // Same "gameId#placementId" format. A malformed id leaves loan and dooyoo empty
+                 // Same "gameId#placementId" format. A malformed id leaves both Alt ids empty
                  // and does nothing else.
                  String[] bothIds = unitId.split("#");
 
-                loan = "";
-                dooyoo = "";
+                unityGameIdAlt = "";
+                unityPlacementIdAlt = "";
                 if(bothIds.length == 2)
                 {
-                    loan = bothIds[0];
-                    dooyoo = bothIds[1];
+                    unityGameIdAlt = bothIds[0];
+                    unityPlacementIdAlt = bothIds[1];
 
-                    if(!UnityAds.isReady(dooyoo)){
-                        UnityAds.initialize(currentActivity, loan, new IUnityAdsListener() {
+                    if(!UnityAds.isReady(unityPlacementIdAlt)){
+                        UnityAds.initialize(currentActivity, unityGameIdAlt, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
 
@@ -493,7 +491,7 @@ public class grouped {
                                     String preferenceKey;
                                     String currentDate;
                                     currentDate = new Date(System.currentTimeMillis()).toString();
-                                    preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ pharmacy;
+                                    preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ loadedSource;
                                     editor.putLong(preferenceKey,prefs.getLong(preferenceKey,0) + 1);
 
                                     preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ prefs.getString("tripurari",emptyString);
@@ -509,7 +507,7 @@ public class grouped {
                                     String preferenceKey;
                                     String currentDate;
                                     currentDate = new Date(System.currentTimeMillis()).toString();
-                                    preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ pharmacy;
+                                    preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ loadedSource;
                                     editor.putLong(preferenceKey,prefs.getLong(preferenceKey,0) + 1);
 
                                     preferenceKey = "lexington"+ currentDate.replace(dateSeparator,emptyString)+ prefs.getString("tripurari",emptyString);
@@ -567,9 +565,9 @@ public class grouped {
             if(networkName.equals(admobType))
             {
 
-                if(georges == null)
+                if(admobInterstitialAlt == null)
                     return false;
-                return georges.isLoaded();
+                return admobInterstitialAlt.isLoaded();
 
             }else if(networkName.equals(facebookType))
             {
@@ -580,11 +578,11 @@ public class grouped {
             }else if(networkName.equals(unityType))
             {
                 // For Unity, the loadAndShow placement ids are cleared here and readiness is read from
-                // the preload placement dooyoo.
-                abhijit = "";
-                darshan = "";
+                // the preload placement unityPlacementIdAlt.
+                unityGameId = "";
+                unityPlacementId = "";
 
-                return UnityAds.isReady(dooyoo);
+                return UnityAds.isReady(unityPlacementIdAlt);
 
             }else
             {
@@ -624,7 +622,7 @@ public class grouped {
                 return;
             }
 
-            lucent = source;
+            shownSource = source;
 
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -675,7 +673,7 @@ public class grouped {
         loadedFlow = true;
         try
         {
-            lucent = source;
+            shownSource = source;
             SharedPreferences.Editor editor = prefs.edit();
 
             String currentDate = new Date(System.currentTimeMillis()).toString();
@@ -719,8 +717,8 @@ public class grouped {
 
                 if(networkName.equals(admobType))
                 {
-                    if(georges != null)
-                        georges = null;
+                    if(admobInterstitialAlt != null)
+                        admobInterstitialAlt = null;
                     if(admobInterstitial != null)
                         admobInterstitial = null;
 
@@ -784,10 +782,10 @@ public class grouped {
                     }
                 }else
                 {
-                    if(georges != null)
+                    if(admobInterstitialAlt != null)
                     {
                         prefs.edit().putString("orig",temp).apply();
-                        georges.show();
+                        admobInterstitialAlt.show();
                     }
                 }
 
@@ -820,11 +818,11 @@ public class grouped {
                 if(loadedFlow)
                 {
                     prefs.edit().putString("orig",temp).apply();
-                    UnityAds.show(currentActivity,darshan);
+                    UnityAds.show(currentActivity,unityPlacementId);
                 }else
                 {
                     prefs.edit().putString("orig",temp).apply();
-                    UnityAds.show(currentActivity,dooyoo);
+                    UnityAds.show(currentActivity,unityPlacementIdAlt);
                 }
 
 

@@ -280,7 +280,7 @@ public class radhatanaya extends Activity{
                     i.addFlags(crowded);
                     try {
                         // "orig" is set to mart before leaving. On return, onResume finishes
-                        // unless mart equals weaving, equals quasim, or equals gloss while lucent
+                        // unless mart equals weaving, equals quasim, or equals gloss while shownSource
                         // matches targets.
                         refuses.getSharedPreferences("crow", refuses.MODE_PRIVATE).edit().putString("orig",mart).apply();
 
@@ -355,7 +355,7 @@ public class radhatanaya extends Activity{
                 if (this.getSharedPreferences("crow", this.MODE_PRIVATE).getString("orig", "").equals(weaving)) {
                     perm = true;
                 } else if (this.getSharedPreferences("crow", this.MODE_PRIVATE).getString("orig", "").equals(gloss)) {
-                    if (grouped.lucent.equals(targets)) {
+                    if (grouped.shownSource.equals(targets)) {
                         perm = true;
                     }
                 } else if (this.getSharedPreferences("crow", this.MODE_PRIVATE).getString("orig", "").equals(quasim)) {
@@ -378,7 +378,7 @@ public class radhatanaya extends Activity{
                         && taking.getBoolean("myocardial", false)
                         ) {
                     if (grouped.isPreloaded(radhatanaya.this)) {
-                        if (!grouped.gupta.equals(florists)) {
+                        if (!grouped.preloadedSource.equals(florists)) {
                             grouped.destroy(radhatanaya.this);
                             grouped.setNetwork(adSlot.network);
                             grouped.preload(adSlot.unitId, radhatanaya.this, florists);

@@ -976,7 +976,7 @@ int adImpressions = 0;
                         && prefs.getLong("router", 0) < 1
                         && prefs.getBoolean("myocardial", false) == true) {
                     if (grouped.isPreloaded(this) == true) {
-                        if (grouped.gupta.equals(tribeKey) == false) {
+                        if (grouped.preloadedSource.equals(tribeKey) == false) {
                             grouped.destroy(this);
                             grouped.setNetwork(adSlot.network);
                             grouped.preload(adSlot.unitId, this, tribeKey);
