@@ -87,7 +87,7 @@ public class grouped {
         // and replace then throws NullPointerException.
         preferenceKey = "accessed"+ new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+ tag;
         prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(preferenceKey,0));
+        return prefs.getLong(preferenceKey,0);
     }
     /**
      * Returns today's "lexington" count for tag. The ad listeners raise it on a click, on a
@@ -98,7 +98,7 @@ public class grouped {
         String preferenceKey;
         preferenceKey = "lexington"+ new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+ tag;
         prefs = activity.getSharedPreferences("crow",Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(preferenceKey,0));
+        return prefs.getLong(preferenceKey,0);
     }
     // counts a request for the source and tells whether an ad is due for it
     public static Boolean isDue(Activity activity, String source,Long threshold, Long stride,Long rollLimit){
@@ -108,7 +108,7 @@ public class grouped {
         String option = "reinforce"+source;
         // The count is stored before the check, so every call advances it whether or not an ad
         // turns out to be due.
-        Long currentCount = Long.valueOf(prefs.getLong(option,0)) + 1;
+        Long currentCount = prefs.getLong(option,0) + 1;
         editor.putLong(option,currentCount);
         editor.apply();
 
