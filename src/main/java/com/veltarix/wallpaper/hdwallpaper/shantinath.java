@@ -240,7 +240,6 @@ int adImpressions = 0;
       dataColumn = prefs.getString("qatar",empty);
       dateColumn = prefs.getString("rana",empty);
       mimeColumn = prefs.getString("presario",empty);
-      hittingKey = prefs.getString("thug",empty);
       licensedKey = prefs.getString("slap",empty);
       resourceType = prefs.getString("savior",empty);
       chooserTitle = prefs.getString("daewoo",empty);
@@ -249,7 +248,6 @@ int adImpressions = 0;
         defaultCount =  Long.parseLong(prefs.getString("fringe",numberDefault));
         secondaryLimit =Long.parseLong(prefs.getString("lars",numberDefault));
         // quality must be positive, because Random.nextInt throws for a bound of zero or less.
-        quality =  Integer.parseInt(prefs.getString("fringe",numberDefault));
         quality =  Integer.parseInt(prefs.getString("fringe",numberDefault));
         int versionCode = 0;
         try {
@@ -351,7 +349,7 @@ int adImpressions = 0;
                                         // storedCount is also defaultCount, then applies the local
                                         // config at once.
                                         pushConfigToRemote();
-                                        remoteCount = new Long(defaultCount);
+                                        remoteCount = defaultCount;
                                     }
                                     // Long.equals compares by value. A cached count equal to the
                                     // remote one reuses the local config without a second read.
@@ -947,25 +945,18 @@ int adImpressions = 0;
     protected void onResume() {
         super.onResume();
         prefs =  getSharedPreferences("crow",MODE_PRIVATE);
-        boolean startMusicIcicle = false;
+        boolean stay = false;
         resumeCount += 1;
-        String empty = "";
-        boolean isCasey;
-        isCasey = prefs.getString("orig",empty).equals(yamahaKey);
         // The first resume comes right after onCreate and does nothing. The ad slot is tried from
         // the second resume on.
         if (resumeCount > 1) {
             if (resumeCount == 2) {
-                isCasey = prefs.getString("orig", empty).equals(weavingKey);
-                if (isCasey == false) {
-                    isCasey = prefs.getString("orig", empty).equals(weavingKey);
-                }
-                startMusicIcicle = true;
+                stay = true;
             }
             if (resumeCount > 2) {
-                startMusicIcicle = true;
+                stay = true;
             }
-            if (startMusicIcicle == true) {
+            if (stay == true) {
                 sugar adSlot;
                 if (config.mediator22 == null) {
                     config.mediator22 = "";
@@ -989,7 +980,7 @@ int adImpressions = 0;
 
 
             }
-            if (startMusicIcicle == false) {
+            if (stay == false) {
                 finish();
             }
 
