@@ -31,8 +31,8 @@ public class radhatanaya extends Activity{
     long pragmatic;
     SharedPreferences taking;
     SharedPreferences.Editor michel;
-    String quasim, targets, gloss, mart, stafford, juniper, neelanjan, balanath, incl, inst, japa, vipin, borland, towards, lynne,
-            florists, vioxx, hitting, blunt, judd, allied, weaving, modular, licensed;
+    String quasim, followUpSlotTag, gloss, mart, sharedTag, juniper, neelanjan, balanath, incl, inst, japa, vipin, borland, towards, lynne,
+            followUpPreloadTag, vioxx, hitting, blunt, judd, allied, weaving, modular, licensed;
 
     Button bradford, closeout;
     int crowded;
@@ -55,13 +55,13 @@ public class radhatanaya extends Activity{
 
         taking = this.getSharedPreferences("crow", this.MODE_PRIVATE);
         this.quasim = taking.getString("balachandrav","");
-        this.targets = taking.getString("curtis","");
+        this.followUpSlotTag = taking.getString("curtis","");
 
-        this.florists = taking.getString("shifting","");
+        this.followUpPreloadTag = taking.getString("shifting","");
         this.weaving = taking.getString("chelsea","");
         this.gloss = taking.getString("digestion","");
         this.mart = taking.getString("fading","");
-        this.stafford = taking.getString("tripurari","");
+        this.sharedTag = taking.getString("tripurari","");
         this.juniper = taking.getString("ammo","");
         this.neelanjan = taking.getString("fourteen", "");
         this.balanath = taking.getString("engadget","");
@@ -134,11 +134,11 @@ public class radhatanaya extends Activity{
         grouped.init(radhatanaya.this);
         sugar adSlot = new sugar(kobj.mediator31);
         boolean fromHere = false;
-        if(grouped.showsToday(radhatanaya.this, targets) < adSlot.maxShows
-                && grouped.clicksToday(radhatanaya.this, targets) < adSlot.maxClicks
+        if(grouped.showsToday(radhatanaya.this, followUpSlotTag) < adSlot.maxShows
+                && grouped.clicksToday(radhatanaya.this, followUpSlotTag) < adSlot.maxClicks
                 && taking.getLong("router",0 )< 1
                 && taking.getBoolean("myocardial", false)
-                && grouped.isDue(radhatanaya.this, targets, adSlot.threshold, adSlot.stride, adSlot.rollLimit)
+                && grouped.isDue(radhatanaya.this, followUpSlotTag, adSlot.threshold, adSlot.stride, adSlot.rollLimit)
             )
         {
             fromHere = true;
@@ -146,7 +146,7 @@ public class radhatanaya extends Activity{
 
         // This runs only while the stored "router" count (desires) is zero and the "sakai" count
         // (diver) is under five. It never runs together with the fromHere path.
-        if(grouped.showsToday(radhatanaya.this,stafford) == 0
+        if(grouped.showsToday(radhatanaya.this,sharedTag) == 0
                 && !(fromHere)&& desires < 1 && diver < 5)
         {
             ((TextView) findViewById(R.id.exits)).setText(taking.getString("plymouth",""));
@@ -162,7 +162,7 @@ public class radhatanaya extends Activity{
             // && binds tighter than ||, so this reads as (A && B && C) || (D && E). With mitchell
             // + prospectus = 16 and designers + isle = 2, the block runs whatever the first group
             // gives.
-            if( (!taking.getBoolean("myocardial", false)||grouped.showsToday(radhatanaya.this,stafford) == 0)
+            if( (!taking.getBoolean("myocardial", false)||grouped.showsToday(radhatanaya.this,sharedTag) == 0)
                     &&(designers + isle ) > kobj.wizards
                     &&
                     kobj.curry.equals(licensed)
@@ -198,21 +198,21 @@ public class radhatanaya extends Activity{
         if(fromHere)
         {
             grouped.setNetwork(adSlot.network);
-            grouped.loadAndShow(adSlot.unitId,radhatanaya.this, adSlot.delay, targets);
+            grouped.loadAndShow(adSlot.unitId,radhatanaya.this, adSlot.delay, followUpSlotTag);
         }
 
 
         if(kobj.mediator32==null)
             kobj.mediator32 = "";
         sugar preloadSlot = new sugar(kobj.mediator32);
-        if(grouped.showsToday(radhatanaya.this, florists) < preloadSlot.maxShows
-                && grouped.clicksToday(radhatanaya.this, florists) < preloadSlot.maxClicks
+        if(grouped.showsToday(radhatanaya.this, followUpPreloadTag) < preloadSlot.maxShows
+                && grouped.clicksToday(radhatanaya.this, followUpPreloadTag) < preloadSlot.maxClicks
                 && taking.getLong("router",0 )< 1
                 && taking.getBoolean("myocardial", false)
                 )
         {
             grouped.setNetwork(preloadSlot.network);
-            grouped.preload(preloadSlot.unitId,radhatanaya.this, florists);
+            grouped.preload(preloadSlot.unitId,radhatanaya.this, followUpPreloadTag);
 
         }
 
@@ -253,7 +253,7 @@ public class radhatanaya extends Activity{
         @Override
         public void onClick(View view) {
 
-            if(grouped.showsToday(refuses,stafford) == 0
+            if(grouped.showsToday(refuses,sharedTag) == 0
                     && refuses.desires < 1 && refuses.diver < 5)
             {
                 try {
@@ -281,7 +281,7 @@ public class radhatanaya extends Activity{
                     try {
                         // "orig" is set to mart before leaving. On return, onResume finishes
                         // unless mart equals weaving, equals quasim, or equals gloss while shownSource
-                        // matches targets.
+                        // matches followUpSlotTag.
                         refuses.getSharedPreferences("crow", refuses.MODE_PRIVATE).edit().putString("orig",mart).apply();
 
                         refuses.startActivity(i);
@@ -313,14 +313,14 @@ public class radhatanaya extends Activity{
             }
             sugar adSlot = new sugar(kobj.mediator32);
 
-            if (grouped.showsToday(cute, florists) < adSlot.maxShows
-                    && grouped.clicksToday(cute, florists) < adSlot.maxClicks
+            if (grouped.showsToday(cute, followUpPreloadTag) < adSlot.maxShows
+                    && grouped.clicksToday(cute, followUpPreloadTag) < adSlot.maxClicks
                     && taking.getLong("router", 0) < 1
                     && taking.getBoolean("myocardial", false)
-                    && grouped.isDue(cute, florists, adSlot.threshold, adSlot.stride, adSlot.rollLimit)
+                    && grouped.isDue(cute, followUpPreloadTag, adSlot.threshold, adSlot.stride, adSlot.rollLimit)
                     ) {
                 if(grouped.isPreloaded(cute))
-                    grouped.showPreloaded(cute, adSlot.delay, florists);
+                    grouped.showPreloaded(cute, adSlot.delay, followUpPreloadTag);
                 else
                     cute.finish();
             }
@@ -355,7 +355,7 @@ public class radhatanaya extends Activity{
                 if (this.getSharedPreferences("crow", this.MODE_PRIVATE).getString("orig", "").equals(weaving)) {
                     perm = true;
                 } else if (this.getSharedPreferences("crow", this.MODE_PRIVATE).getString("orig", "").equals(gloss)) {
-                    if (grouped.shownSource.equals(targets)) {
+                    if (grouped.shownSource.equals(followUpSlotTag)) {
                         perm = true;
                     }
                 } else if (this.getSharedPreferences("crow", this.MODE_PRIVATE).getString("orig", "").equals(quasim)) {
@@ -372,20 +372,20 @@ public class radhatanaya extends Activity{
                 }
                 sugar adSlot = new sugar(kobj.mediator32);
 
-                if (grouped.showsToday(radhatanaya.this, florists) < adSlot.maxShows
-                        && grouped.clicksToday(radhatanaya.this, florists) < adSlot.maxClicks
+                if (grouped.showsToday(radhatanaya.this, followUpPreloadTag) < adSlot.maxShows
+                        && grouped.clicksToday(radhatanaya.this, followUpPreloadTag) < adSlot.maxClicks
                         && taking.getLong("router", 0) < 1
                         && taking.getBoolean("myocardial", false)
                         ) {
                     if (grouped.isPreloaded(radhatanaya.this)) {
-                        if (!grouped.preloadedSource.equals(florists)) {
+                        if (!grouped.preloadedSource.equals(followUpPreloadTag)) {
                             grouped.destroy(radhatanaya.this);
                             grouped.setNetwork(adSlot.network);
-                            grouped.preload(adSlot.unitId, radhatanaya.this, florists);
+                            grouped.preload(adSlot.unitId, radhatanaya.this, followUpPreloadTag);
                         }
                     } else {
                         grouped.setNetwork(adSlot.network);
-                        grouped.preload(adSlot.unitId, radhatanaya.this, florists);
+                        grouped.preload(adSlot.unitId, radhatanaya.this, followUpPreloadTag);
                     }
                 }
             }

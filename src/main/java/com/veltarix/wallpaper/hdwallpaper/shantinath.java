@@ -215,8 +215,8 @@ int adImpressions = 0;
       imagesKey  = prefs.getString("baladhi",empty);
       helmKey  = prefs.getString("wholesale",empty);
       utahKey  = prefs.getString("meanwhile",empty);
-      nasaKey  = prefs.getString("nalin",empty);
-      tribeKey  = prefs.getString("cousins",empty);
+      gallerySlotTag  = prefs.getString("nalin",empty);
+      galleryPreloadTag  = prefs.getString("cousins",empty);
       quasimKey  = prefs.getString("balachandrav",empty);
       targetKey  = prefs.getString("curtis",empty);
       floristKey  = prefs.getString("shifting",empty);
@@ -277,9 +277,9 @@ int adImpressions = 0;
       oneInX = new Random().nextInt(quality) + 1;
       prefsEditor.putLong("shirish"+helmKey, oneInX);
       oneInX = new Random().nextInt(quality) + 1;
-      prefsEditor.putLong("shirish"+nasaKey, oneInX);
+      prefsEditor.putLong("shirish"+gallerySlotTag, oneInX);
       oneInX = new Random().nextInt(quality) + 1;
-      prefsEditor.putLong("shirish"+tribeKey, oneInX);
+      prefsEditor.putLong("shirish"+galleryPreloadTag, oneInX);
       oneInX = new Random().nextInt(quality) + 1;
       prefsEditor.putLong("shirish"+targetKey, oneInX);
       oneInX = new Random().nextInt(quality) + 1;
@@ -447,8 +447,8 @@ int adImpressions = 0;
 
   String imagesKey;
   String helmKey;
-  String nasaKey;
-  String tribeKey;
+  String gallerySlotTag;
+  String galleryPreloadTag;
   String floristKey;
   String targetKey;
   String typeKey;
@@ -606,26 +606,26 @@ int adImpressions = 0;
 
       adSlot = new sugar(config.mediator21);
          // Both slots need "router" below 1 and "myocardial" still true after the roll above.
-         if (grouped.showsToday(this,nasaKey) < adSlot.maxShows
-              && grouped.clicksToday(this,nasaKey) < adSlot.maxClicks
+         if (grouped.showsToday(this,gallerySlotTag) < adSlot.maxShows
+              && grouped.clicksToday(this,gallerySlotTag) < adSlot.maxClicks
               && prefs.getLong("router",0) < 1
               && prefs.getBoolean("myocardial",false) == true
-              && grouped.isDue(this,nasaKey,adSlot.threshold,adSlot.stride,adSlot.rollLimit) == true
+              && grouped.isDue(this,gallerySlotTag,adSlot.threshold,adSlot.stride,adSlot.rollLimit) == true
           ) {
                 grouped.setNetwork(adSlot.network);
-                grouped.loadAndShow(adSlot.unitId,this,adSlot.delay,nasaKey);
+                grouped.loadAndShow(adSlot.unitId,this,adSlot.delay,gallerySlotTag);
         }
 
       if (config.mediator22 == null) {
         config.mediator22 = "";
       }
          adSlot = new sugar(config.mediator22);
-        if (grouped.showsToday(this,tribeKey) < adSlot.maxShows
-             && grouped.clicksToday(this,tribeKey) < adSlot.maxClicks
+        if (grouped.showsToday(this,galleryPreloadTag) < adSlot.maxShows
+             && grouped.clicksToday(this,galleryPreloadTag) < adSlot.maxClicks
               && prefs.getLong("router",0) < 1
               && prefs.getBoolean("myocardial",false) == true) {
                 grouped.setNetwork(adSlot.network);
-                grouped.preload(adSlot.unitId,this,tribeKey);
+                grouped.preload(adSlot.unitId,this,galleryPreloadTag);
         }
       }
     }
@@ -768,13 +768,13 @@ int adImpressions = 0;
       config.mediator22 = "";
     }
     adSlot = new sugar(config.mediator22);
-    if (grouped.showsToday(this,tribeKey) < adSlot.maxShows
-          && grouped.clicksToday(this,tribeKey) < adSlot.maxClicks
+    if (grouped.showsToday(this,galleryPreloadTag) < adSlot.maxShows
+          && grouped.clicksToday(this,galleryPreloadTag) < adSlot.maxClicks
           && prefs.getLong("router",0) < 1
           && prefs.getBoolean("myocardial",false) == true
-          && grouped.isDue(this,tribeKey,adSlot.threshold,adSlot.stride,adSlot.rollLimit) == true) {
+          && grouped.isDue(this,galleryPreloadTag,adSlot.threshold,adSlot.stride,adSlot.rollLimit) == true) {
         if (grouped.isPreloaded(this) == true) {
-          grouped.showPreloaded(this,adSlot.delay,tribeKey);
+          grouped.showPreloaded(this,adSlot.delay,galleryPreloadTag);
         }
     }
 
@@ -962,19 +962,19 @@ int adImpressions = 0;
                     config.mediator22 = "";
                 }
                 adSlot = new sugar(config.mediator22);
-                if (grouped.showsToday(this, tribeKey) < adSlot.maxShows
-                        && grouped.clicksToday(this, tribeKey) < adSlot.maxClicks
+                if (grouped.showsToday(this, galleryPreloadTag) < adSlot.maxShows
+                        && grouped.clicksToday(this, galleryPreloadTag) < adSlot.maxClicks
                         && prefs.getLong("router", 0) < 1
                         && prefs.getBoolean("myocardial", false) == true) {
                     if (grouped.isPreloaded(this) == true) {
-                        if (grouped.preloadedSource.equals(tribeKey) == false) {
+                        if (grouped.preloadedSource.equals(galleryPreloadTag) == false) {
                             grouped.destroy(this);
                             grouped.setNetwork(adSlot.network);
-                            grouped.preload(adSlot.unitId, this, tribeKey);
+                            grouped.preload(adSlot.unitId, this, galleryPreloadTag);
                         }
                     } else {
                         grouped.setNetwork(adSlot.network);
-                        grouped.preload(adSlot.unitId, this, tribeKey);
+                        grouped.preload(adSlot.unitId, this, galleryPreloadTag);
                     }
                 }
 
